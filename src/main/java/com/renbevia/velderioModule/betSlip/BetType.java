@@ -1,0 +1,5 @@
+package com.renbevia.velderioModule.betSlip;
+
+public enum BetType {
+    SINGLE, EXPRESS
+}

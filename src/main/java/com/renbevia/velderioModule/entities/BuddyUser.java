@@ -1,0 +1,14 @@
+package com.renbevia.velderioModule.entities;
+
+public class BuddyUser {
+    private final String id;
+    private final String name;
+
+    public BuddyUser(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public String getId() { return id; }
+    public String getName() { return name; }
+}

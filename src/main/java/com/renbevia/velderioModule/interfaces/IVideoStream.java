@@ -1,0 +1,5 @@
+package com.renbevia.velderioModule.interfaces;
+
+public interface IVideoStream {
+    void updateVideoStream();
+}

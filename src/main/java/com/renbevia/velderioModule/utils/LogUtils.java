@@ -1,0 +1,9 @@
+package com.renbevia.velderioModule.utils;
+
+import android.util.Log;
+
+public class LogUtils {
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}
