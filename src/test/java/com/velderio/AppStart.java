@@ -2,6 +2,7 @@ package com.velderio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import velderio.stub.BettingServer;
@@ -27,7 +29,8 @@ import velderio.stub.BettingServer;
 /**
  * The README's start command: starts the betting-server stand-in, launches MainActivity under
  * Robolectric (the app's host here) and prints what the welcome screen shows. With -Dusername and
- * -Dpassword it signs in on that screen as a user would. Not part of the test run.
+ * -Dpassword it signs in on that screen as a user would (-Dcode answers a two-factor dialog). Not part
+ * of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -47,6 +50,13 @@ public class AppStart {
                 ((EditText) welcome.findViewById(R.id.password)).setText(System.getProperty("password", ""));
                 welcome.findViewById(R.id.sign_in).performClick();
                 waitFor(() -> DataController.getInstance().getProfileData().getUserProfileGlobal() != null || ShadowToast.getLatestToast() != null);
+                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    System.out.println("Dialog: " + shadowOf(dialog).getMessage());
+                    ((EditText) shadowOf(dialog).getView()).setText(System.getProperty("code", ""));
+                    dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                    waitFor(() -> DataController.getInstance().getProfileData().getUserProfileGlobal() != null || ShadowToast.getLatestToast() != null);
+                }
                 System.out.println("Signed in: " + DataController.getInstance().isSignIn());
                 if (DataController.getInstance().getProfileData().getUserProfileGlobal() != null)
                     System.out.println("Profile: " + DataController.getInstance().getProfileData().getUserProfileGlobal().getUsername());
