@@ -91,7 +91,7 @@ public class ResponseCodeValidator {
 	public String validateSwarmResponseCode(JSONObject response) throws JSONException {
 		String data = response.optString("data", "null");
 		JSONObject details = new JSONObject(data).optJSONObject("details");
-		String Message = details.optString("Message", null);
+		String Message = details == null ? null : details.optString("Message", null);
 		if (Message != null && !Message.isEmpty()) {
 			return Message;
 		}

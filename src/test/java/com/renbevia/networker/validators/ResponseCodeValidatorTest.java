@@ -3,6 +3,7 @@ package com.renbevia.networker.validators;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +24,7 @@ public class ResponseCodeValidatorTest {
     }
 
     @Test
-    public void basaltRepliesGiveTheirErrorAndCode() {
+    public void basaltRepliesGiveTheirErrorAndCode() throws Exception {
         ResponseCodeValidator validator = ResponseCodeValidator.getInstance(RuntimeEnvironment.getApplication());
         assertNull(validator.validateBasaltResponseCode("{\"result\":0,\"details\":\"fine\"}"));
         assertEquals("Insufficient funds", validator.validateBasaltResponseCode("{\"result\":-20,\"details\":\"Insufficient funds\"}"));
@@ -32,5 +33,6 @@ public class ResponseCodeValidatorTest {
         assertEquals("12", validator.getErrorCode());
         assertNull(validator.validateBasaltResponseCode("{result:"));
         assertEquals("12", validator.getErrorCode());
+        assertNull(validator.validateSwarmResponseCode(new JSONObject("{\"data\":{}}")));
     }
 }

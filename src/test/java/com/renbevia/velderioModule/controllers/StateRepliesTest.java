@@ -154,6 +154,21 @@ public class StateRepliesTest {
     }
 
     @Test
+    public void repliesWithoutTheirFieldsAreHandled() {
+        Robolectric.buildActivity(Activity.class).setup();
+        receiver.onReceive("{\"result\":2}", 1);
+        receiver.onReceive("{\"qr_code_origin\":\"otpauth://a\"}", 14);
+        reply(81, "{\"qr_code_origin\":\"otpauth://b\"}");
+        assertNull(data.getPassworHash());
+        assertTrue(ShadowAlertDialog.getShownDialogs().size() >= 2);
+        receiver.onReceive("{}", 7);
+        receiver.onReceive("{\"result\":\"\"}", 24);
+        receiver.onReceive("{}", 25);
+        reply(76, "{\"result\":1}");
+        reply(121, "{\"result\":0}");
+    }
+
+    @Test
     public void firstDeposit() {
         reply(113, "{\"details\":{\"StepId\":21,\"State\":5}}");
         assertTrue(data.isFirstDeposit());

@@ -536,10 +536,9 @@ public class MessageReceiver {
 
             case 76:
                 try {
-                    // optJSONObject returns null when "details" is missing, and the call chained
-                    // onto it then throws NullPointerException, which this JSONException catch
-                    // does not handle.
-                    viewController.updateMaxBetValue(new JSONObject(response).optJSONObject("details").optString("amount", null));
+                    // getJSONObject throws JSONException when "details" is missing, so the catch
+                    // handles it and the loader still stops.
+                    viewController.updateMaxBetValue(new JSONObject(response).getJSONObject("details").optString("amount", null));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -610,10 +609,8 @@ public class MessageReceiver {
                     }catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // With a default of null, optString can return null for a missing auth_token,
-                    // and calling equals on it would throw NullPointerException, which this branch
-                    // does not catch.
-                    if(!authToken.equals("")){
+                    // A missing auth_token (null) counts as empty, like "".
+                    if(!TextUtils.isEmpty(authToken)){
                         dataController.setPassworHash(authToken);
                         dataController.setUserID(userId);
                         dataController.setJweToken(jweToken);
@@ -1032,9 +1029,8 @@ public class MessageReceiver {
                 JSONArray buddyUserDetails = new JSONArray();
                 try {
                     buddyUsersResult = new JSONObject(response).optString("result");
-                    // optJSONArray returns null when "details" is missing. toString below would
-                    // then throw, because the check only looks at "result".
-                    buddyUserDetails = new JSONObject(response).optJSONArray("details");
+                    // getJSONArray throws when "details" is missing, and the list stays empty.
+                    buddyUserDetails = new JSONObject(response).getJSONArray("details");
                 } catch (JSONException e) {
                 }
                 if (buddyUsersResult.equals("0")) {
@@ -1209,9 +1205,9 @@ public class MessageReceiver {
     private void messageSendSuccess(String response)
             throws JSONException {
         NewMessagesActivity.sCanSendMessage = true;
-        // Integer.valueOf throws NumberFormatException on a missing or non-numeric result, and
-        // that is not a JSONException. The send lock is released first, so it still opens again.
-        int result = Integer.valueOf(new JSONObject(response).optString("result", null));
+        // getInt throws JSONException on a missing or non-numeric result. The send lock is
+        // released first, so it still opens again.
+        int result = new JSONObject(response).getInt("result");
         if (result == 0) {
             viewController.messageSendSuccess();
         }
@@ -1219,7 +1215,7 @@ public class MessageReceiver {
 
     private void messageReadSuccess(String response)
             throws JSONException {
-        int result = Integer.valueOf(new JSONObject(response).optString("result", null));
+        int result = new JSONObject(response).getInt("result");
         LogUtils.i(TAG, "result: " + result);
         if (result == 0) {
             viewController.messageReadSuccess();
@@ -1278,7 +1274,7 @@ public class MessageReceiver {
                             }catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            if(!authToken.equals("")){
+                            if(!TextUtils.isEmpty(authToken)){
                                 dataController.setPassworHash(authToken);
                                 dataController.setUserID(userId);
                                 dataController.setJweToken(jweToken);
@@ -1302,10 +1298,9 @@ public class MessageReceiver {
                         jwe_token = new JSONObject(response).optString("jwe_token", null);
                         auth_token = new JSONObject(response).optString("auth_token", null);
                         user_id = new JSONObject(response).optString("user_id", null);
-                        // This throws NullPointerException when auth_token is missing, because the
-                        // default is null. An empty token means the login failed, and the welcome
+                        // An empty or missing token means the login failed, and the welcome
                         // animation ends.
-                        if (!auth_token.equals("")) {
+                        if (!TextUtils.isEmpty(auth_token)) {
 
                             // With the extra check turned on, the credentials are stored and the
                             // active step is fetched (reply id 64) in place of the two-factor
@@ -1471,9 +1466,9 @@ public class MessageReceiver {
                 case 7:
                     try {
                         viewController.enableResetPasswordButton(true);
-                        // A missing or non-numeric result throws NumberFormatException. The reset
+                        // A missing or non-numeric result throws JSONException. The reset
                         // button has already been enabled before that line.
-                        int result = Integer.valueOf(new JSONObject(response).optString("result", null));
+                        int result = new JSONObject(response).getInt("result");
                         if (result == 0) {
                             viewController.forgetPasswordActivityShowMessage(R.string.reset_msg_complete, true);
                         }
