@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.renbevia.loginregistration.entity.Message;
-import com.renbevia.loginregistration.entity.Partner;
 import com.renbevia.loginregistration.entity.UserProfileGlobal;
 import com.renbevia.velderioModule.R;
 import com.renbevia.velderioModule.activities.ChangePasswordActivity;
@@ -403,7 +402,7 @@ public class MessageReceiver {
             case 64:
                 // Takes the first profile without checking size or null. An empty list throws here
                 // and nothing in this method catches it.
-                UserProfileGlobal state = (UserProfileGlobal) responseParser.convertUserProfileGlobal(response).get(0);
+                UserProfileGlobal state = responseParser.convertUserProfileGlobal(response).get(0);
                 DataController.getInstance().setCupisProfileData(state);
                 userActiveStateParse(state.getActiveStep());
                 break;
@@ -423,7 +422,7 @@ public class MessageReceiver {
 
             case 68:
                 List<BonuseItem> bonuseItems = responseParser.convertFreeBetsHistory(response);
-                viewController.updateUserBonusesRecyclerView((bonuseItems));
+                viewController.updateUserBonusesRecyclerView(bonuseItems);
                 break;
             case 69:
                 String dynRegResult = null;
@@ -736,7 +735,7 @@ public class MessageReceiver {
 
             case 93:
                 System.out.println("PARTNER_CONFIG_RID" + response);
-                DataController.getInstance().setPartnerConfig((Partner)responseParser.convertPartnerConfig(response).get(0));
+                DataController.getInstance().setPartnerConfig(responseParser.convertPartnerConfig(response).get(0));
                 break;
 
             case 94:
@@ -899,9 +898,9 @@ public class MessageReceiver {
             case 113:
                 try {
                     JSONObject step = new JSONObject(response);
-                    if (step.has("details") == true) {
+                    if (step.has("details")) {
                         JSONObject details = step.getJSONObject("details");
-                        if (details.has("StepId") == true && details.has("State") == true) {
+                        if (details.has("StepId") && details.has("State")) {
                             // A first deposit is flagged only when details contain StepId 21 with
                             // State 5. Every other shape clears the flag.
                             if (details.getInt("StepId") == 21 && details.getInt("State") == 5) {
