@@ -91,11 +91,7 @@ public class ResponseCodeValidator {
 	public String validateSwarmResponseCode(JSONObject response) throws JSONException {
 		String data = response.optString("data", "null");
 		JSONObject details = new JSONObject(data).optJSONObject("details");
-		String Message = details == null ? null : details.optString("Message", null);
-		if (Message != null && !Message.isEmpty()) {
-			return Message;
-		}
-		return Message;
+		return details == null ? null : details.optString("Message", null);
 	}
 
 	/**
@@ -126,12 +122,11 @@ public class ResponseCodeValidator {
 			if (result.startsWith("-")) {
 				result = result.substring(1);
 			}
-			JSONObject object = new JSONObject(message);
-			errorMessage = object.optString("details", "null");
+			errorMessage = responseObject.optString("details", "null");
 			// Falls back to "result_text" only when "details" is absent, so a present "details"
 			// wins even if empty. When both are absent the literal "null" is returned.
 			if (errorMessage.equals("null")) {
-				errorMessage = object.optString("result_text", "null");
+				errorMessage = responseObject.optString("result_text", "null");
 			}
 			// errorCode is set only on this path; earlier returns keep the previous call's code,
 			// so read getErrorCode right after a non-null result.

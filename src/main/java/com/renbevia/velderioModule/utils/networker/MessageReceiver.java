@@ -27,7 +27,6 @@ import com.renbevia.velderioModule.entities.BetStatus;
 import com.renbevia.velderioModule.entities.BetTotals;
 import com.renbevia.velderioModule.entities.Bets;
 import com.renbevia.velderioModule.entities.EventDetails;
-import com.renbevia.velderioModule.entities.Sport;
 import com.renbevia.velderioModule.entities.bonuses.BonuseItem;
 import com.renbevia.velderioModule.entities.document.DocumetDto;
 import com.renbevia.velderioModule.fragments.AccountDetailsFragment;
@@ -288,8 +287,7 @@ public class MessageReceiver {
             case 55: //subscribe message
                 try {
                     Update.FAVORIT_GAMES_SUID = new JSONObject(response).optString("subid", "null");
-                    Sport getFavoriteGames = responseParser.convertQucikBetGame(new JSONObject(response).optString("data", "null"));
-                    dataController.setFavoriteGames(getFavoriteGames);
+                    dataController.setFavoriteGames(responseParser.convertQucikBetGame(new JSONObject(response).optString("data", "null")));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -317,8 +315,7 @@ public class MessageReceiver {
 
             case 58:
                 try {
-                    Sport getFavoritesCount = responseParser.convertQucikBetGame(new JSONObject(response).optString("data", "null"));
-                    dataController.setFavoriteGamesCount(getFavoritesCount);
+                    dataController.setFavoriteGamesCount(responseParser.convertQucikBetGame(new JSONObject(response).optString("data", "null")));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1148,9 +1145,7 @@ public class MessageReceiver {
             default:
                 try {
                     // rids ending in "67" carry free bet values for the event id in the prefix
-                    int id = rid.length();
-                    id -= 2;
-                    if (rid.substring(id, rid.length()).equals("67")) {
+                    if (rid.substring(rid.length() - 2).equals("67")) {
                         // The id passed on is the rid without its last two characters. For example
                         // "12345" + "67" gives "12345".
                         BetSlipController.getBetSlip().setFreeBetValues(responseParser.convertFreeBets(response), rid.substring(0, rid.length() - 2));
