@@ -58,7 +58,7 @@ public class MessageReceiver {
     private ViewController viewController;
     private DataController dataController;
     private ProfileData profileData;
-    private boolean afterFulLCashOut = true;
+    private boolean afterFullCashOut = true;
     private AppData appData;
     /**
      * The three *Temp fields keep credentials from sign-in (id 1) while a two-factor step is still
@@ -182,12 +182,12 @@ public class MessageReceiver {
 
             case 46:
                 // convertBetHistory receives the whole raw reply, not its "data" member.
-                List<Bets> recentBetsLis = responseParser.convertBetHistory(response);
-                appData.setRecentBetHistory(recentBetsLis);
+                List<Bets> recentBetsList = responseParser.convertBetHistory(response);
+                appData.setRecentBetHistory(recentBetsList);
                 viewController.updateRecentBetsList(true);
                 // After recent bets arrive, cash-out event data is requested for exactly those
                 // bets. true marks the recent list, and id 70 later updates that same list.
-                NetworkController.getNetworkController().getChashoutEvents(recentBetsLis, true);
+                NetworkController.getNetworkController().getChashoutEvents(recentBetsList, true);
                 break;
 
             case 50:
@@ -399,9 +399,9 @@ public class MessageReceiver {
             case 64:
                 // Takes the first profile without checking size or null. An empty list throws here
                 // and nothing in this method catches it.
-                UserProfileGlobal state = responseParser.convertUserProfileGlobal(response).get(0);
-                DataController.getInstance().setCupisProfileData(state);
-                userActiveStateParse(state.getActiveStep());
+                UserProfileGlobal profile = responseParser.convertUserProfileGlobal(response).get(0);
+                DataController.getInstance().setCupisProfileData(profile);
+                userActiveStateParse(profile.getActiveStep());
                 break;
             case 65:
 
@@ -736,14 +736,14 @@ public class MessageReceiver {
                 break;
 
             case 94:
-                String result1 = null;
+                String resultAutoCashout = null;
                 try {
-                    result1 = new JSONObject(response).optString("result", null);
+                    resultAutoCashout = new JSONObject(response).optString("result", null);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 // The null check is needed because the default is a real null.
-                if (result1 != null && (result1.equals("0") || result1.equals("OK"))) {
+                if (resultAutoCashout != null && (resultAutoCashout.equals("0") || resultAutoCashout.equals("OK"))) {
                     viewController.showAutoCashoutSuccessDialog();
                     // false marks this as an auto cash-out rather than a full one, and that
                     // affects what the view does afterwards.
@@ -776,13 +776,13 @@ public class MessageReceiver {
                 break;
 
             case 96:
-                String resultAutoCashout = null;
+                String resultCancelAutoCashout = null;
                 try {
-                    resultAutoCashout = new JSONObject(response).optString("result", null);
+                    resultCancelAutoCashout = new JSONObject(response).optString("result", null);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (resultAutoCashout != null && (resultAutoCashout.equals("0") || resultAutoCashout.equals("OK"))) {
+                if (resultCancelAutoCashout != null && (resultCancelAutoCashout.equals("0") || resultCancelAutoCashout.equals("OK"))) {
                     viewController.showCancelCashOutSuccessDialog();
                 } else {
                     viewController.showErrorMsg(DataController.getResources().getString(R.string.reset_msg_complete));
@@ -815,8 +815,8 @@ public class MessageReceiver {
                 }
                 break;
             case 100:
-                List<UserDocument> listDoument = responseParser.convertDocumentList(response);
-                viewController.updateDocumentList(listDoument);
+                List<UserDocument> listDocument = responseParser.convertDocumentList(response);
+                viewController.updateDocumentList(listDocument);
                 break;
 
             case 101:
@@ -957,14 +957,14 @@ public class MessageReceiver {
             case 116:
                 System.out.println("Profit_Data_CASINO: " + response);
                 JSONObject casinoDetails;
-                String CasinoTotalWin = "";
-                String CasinoTotalBet = "";
+                String casinoTotalWin = "";
+                String casinoTotalBet = "";
                 String casinoProfitItem = null;
                 try {
                     casinoDetails = new JSONObject(response).optJSONObject("details");
                     if (casinoDetails != null) {
-                        CasinoTotalWin = casinoDetails.optString("TotalWin");
-                        CasinoTotalBet = casinoDetails.optString("TotalBet");
+                        casinoTotalWin = casinoDetails.optString("TotalWin");
+                        casinoTotalBet = casinoDetails.optString("TotalBet");
                         casinoProfitItem = casinoDetails.optString("Rows", null);
                     } else {
                         return;
@@ -976,7 +976,7 @@ public class MessageReceiver {
                     ViewController.getViewController().errorHistory();
                 } else {
                     DataController.getInstance().setCasinoProfitItems(responseParser.convertCasinoProfitItemResponse(casinoProfitItem));
-                    ViewController.getViewController().drawProfitCasinoList(CasinoTotalWin, CasinoTotalBet);
+                    ViewController.getViewController().drawProfitCasinoList(casinoTotalWin, casinoTotalBet);
                 }
                 break;
             case 117:
