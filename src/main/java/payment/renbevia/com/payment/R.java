@@ -11,11 +11,7 @@ public final class R {
 
         public static final int app_name = 2131689602;
 
-        public static final int try_again;
-
-        static {
-            try_again = 2131691036;
-        }
+        public static final int try_again = 2131691036;
 
         private string() {
             // not allowed
