@@ -1,17 +1,10 @@
 package com.renbevia.velderioModule.add_new_document;
 
-public class UserDocument {
-    private final String id;
-    private final String name;
-    private final String status;
+import com.renbevia.velderioModule.entities.document.DocumetDto;
 
+/** A document in the user's list: the same fields as the uploaded DocumetDto. */
+public class UserDocument extends DocumetDto {
     public UserDocument(String id, String name, String status) {
-        this.id = id;
-        this.name = name;
-        this.status = status;
+        super(id, name, status);
     }
-
-    public String getId() { return id; }
-    public String getName() { return name; }
-    public String getStatus() { return status; }
 }
